@@ -3,7 +3,7 @@ package com.velvabex.kutils;
 import android.app.Activity;
 import android.content.Context;
 
-import b.c.b.e;
+import com.google.gson.Gson;
 
 import com.velvabex.kutils.model.EventModel;
 import com.velvabex.logutils.KLog;
@@ -67,7 +67,7 @@ public class KUtils {
             contentBody.put("uuid", KConfig.getString("OpenId", ""));
             contentBody.put("channel", KConfig.getString("Channel", ""));
             JSONArray jsonArray = new JSONArray();
-            new e();
+            new Gson();
             for (EventModel eventModel : list) {
                 JSONObject object = new JSONObject();
                 try {

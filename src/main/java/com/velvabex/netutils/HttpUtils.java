@@ -1,7 +1,7 @@
 package com.velvabex.netutils;
 
-import com.android.volley.a_2;
-import com.android.volley.w.k;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class HttpUtils {
      */
     public static void httpGet(String url, Map<String, String> headers, HttpListener httpListener) {
         // method 0 is GET
-        k jsonObjectRequest = new k(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
                 response -> {
                     // The listener is optional; when it is null the response is dropped.
                     if (httpListener != null) {
@@ -55,7 +55,7 @@ public class HttpUtils {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() throws a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // Caller headers are copied after Content-Type is set, so they can override it.
                 Map<String, String> headers2 = new HashMap<>(super.getHeaders());
                 headers2.put("Content-Type", "application/json");
@@ -67,7 +67,7 @@ public class HttpUtils {
                 return headers2;
             }
         };
-        NetUtils.requestQueue.a(jsonObjectRequest);
+        NetUtils.requestQueue.add(jsonObjectRequest);
     }
 
     public static void httpGetWithAppid(String url, HttpListener httpListener) {
@@ -87,7 +87,7 @@ public class HttpUtils {
             return;
         }
         // method 1 is POST
-        k jsonObjectRequest = new k(1, url, contentBody,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, contentBody,
                 response -> {
                     if (httpListener != null) {
                         httpListener.onSuccess(response);
@@ -105,7 +105,7 @@ public class HttpUtils {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() throws a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers2 = new HashMap<>(super.getHeaders());
                 headers2.put("Content-Type", "application/json");
                 if (headers != null) {
@@ -116,7 +116,7 @@ public class HttpUtils {
                 return headers2;
             }
         };
-        NetUtils.requestQueue.a(jsonObjectRequest);
+        NetUtils.requestQueue.add(jsonObjectRequest);
     }
 
     public static void httpPostWithAppid(String url, JSONObject contentBody, HttpListener httpListener) {

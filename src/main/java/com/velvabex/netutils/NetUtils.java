@@ -3,7 +3,7 @@ package com.velvabex.netutils;
 import android.app.Application;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.w.p;
+import com.android.volley.toolbox.Volley;
 
 public class NetUtils {
 
@@ -14,7 +14,7 @@ public class NetUtils {
      * Call this before any HttpUtils request; the *WithAppid helpers send the appid stored here.
      */
     public static void init(Application application, String appid) {
-        NetUtils.requestQueue = p.a(application);
+        NetUtils.requestQueue = Volley.newRequestQueue(application);
         NetUtils.appid = appid;
     }
 }

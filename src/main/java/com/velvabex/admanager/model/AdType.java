@@ -1,0 +1,5 @@
+package com.velvabex.admanager.model;
+
+public enum AdType {
+    RewardVideoAd, SplashAd, FullScreenVideoAd, BannerAd, InterstitialAd, NativeAd
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the heytap mobad ad SDK, which no registry serves: only the members this library calls. */
+package com.heytap.msp.mobad.api.listener;
+
+public interface IBaseAdListener {
+    void onAdFailed(int code, String msg);
+
+    void onAdFailed(String msg);
+}

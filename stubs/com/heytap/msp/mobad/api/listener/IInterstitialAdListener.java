@@ -1,0 +1,12 @@
+/* Stand-in for the heytap mobad ad SDK, which no registry serves: only the members this library calls. */
+package com.heytap.msp.mobad.api.listener;
+
+public interface IInterstitialAdListener extends IBaseAdListener {
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}
