@@ -174,14 +174,18 @@ public class OppoAdSdk extends BaseAdSdk {
     }
 
     public void reportNativeClick(String id) {
-        // An id that was never created or is already destroyed throws NullPointerException here.
+        // An id that was never created or is already destroyed is ignored.
         OppoNativeAd nativeAd = nativeAds.get(id);
-        Objects.requireNonNull(nativeAd).reportClick();
+        if (nativeAd != null) {
+            nativeAd.reportClick();
+        }
     }
 
     public void reportNativeShow(String id) {
         OppoNativeAd nativeAd = nativeAds.get(id);
-        Objects.requireNonNull(nativeAd).reportShow();
+        if (nativeAd != null) {
+            nativeAd.reportShow();
+        }
     }
 
     @Override

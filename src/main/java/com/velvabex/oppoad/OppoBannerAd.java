@@ -84,9 +84,9 @@ public class OppoBannerAd extends BaseBannerAd implements IBannerAdListener {
 
     @Override
     public void onAdReady() {
-        // The size is captured when the ad is ready and is the base for the scaling in show.
-        adWidth = mAdView.getWidth();
-        adHeight = mAdView.getHeight();
+        // The size is captured in dp when the ad is ready and is the base for the scaling in show.
+        adWidth = KUtils.px2dip(mActivity, mAdView.getWidth());
+        adHeight = KUtils.px2dip(mActivity, mAdView.getHeight());
         sendOnLoadEvent();
     }
 

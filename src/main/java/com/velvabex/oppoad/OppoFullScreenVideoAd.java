@@ -72,7 +72,7 @@ public class OppoFullScreenVideoAd extends BaseFullScreenVideoAd implements IInt
 
     @Override
     public void onAdFailed(int code, String message) {
-        if (adListener != null) {
+        if (adListener != null && code == 1003) {
             adListener.onClose(0);
         }
         // Code 1003 switches to the next ad at once. Other errors destroy this ad and retry after
@@ -93,9 +93,7 @@ public class OppoFullScreenVideoAd extends BaseFullScreenVideoAd implements IInt
 
     @Override
     public void onAdFailed(String message) {
-        if (adListener != null) {
-            adListener.onClose(0);
-        }
+        onAdFailed(-1, message);
     }
 
     @Override

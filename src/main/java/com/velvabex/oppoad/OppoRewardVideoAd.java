@@ -84,7 +84,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     public void onAdFailed(int code, String msg) {
         KLog.d(this, "reward video ad on fail %d %s.", code, msg);
 
-        if (adListener != null) {
+        if (adListener != null && code == 1003) {
             adListener.onError("");
         }
 
@@ -111,10 +111,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onAdFailed(String msg) {
         KLog.d(this, "reward video ad on fail %s.", msg);
-
-        if (adListener != null) {
-            adListener.onError("");
-        }
+        onAdFailed(-1, msg);
     }
 
     @Override
@@ -129,12 +126,6 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     @Override
     public void onLandingPageClose() {
         KLog.d(this, "reward video ad on loading page close.");
-        if (adListener != null) {
-            // Report shown and gotReward before reset(), because the reload inside reset clears
-            // gotReward.
-            adListener.onClose(shown, gotReward ,0, "", 0);
-        }
-        reset();
     }
 
     @Override

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -122,6 +123,9 @@ public class AdManagerTest {
         adSdk.initAd(AdType.RewardVideoAd, activity, "reward");
         idle();
         adSdk.showRewardVideoAd(activity, "reward", rewardListener);
+        // A tap opens the landing page; closing it goes back to the video, which is still on.
+        ((OppoRewardVideoAd) adSdk.mRewardVideoAd).onLandingPageOpen();
+        ((OppoRewardVideoAd) adSdk.mRewardVideoAd).onLandingPageClose();
         idle();
         // The next ad has preloaded, so a second show plays as well.
         adSdk.showRewardVideoAd(activity, "reward", rewardListener);
@@ -197,6 +201,7 @@ public class AdManagerTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void bannerSitsHiddenAtTheBottomUntilShown() {
         adSdk.initAd(AdType.BannerAd, activity, "banner");
         idle();
@@ -211,6 +216,8 @@ public class AdManagerTest {
         idle();
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(0.5f, adView.getScaleX(), 0.001f);
+        // Moved down by half the height it lost, so its bottom edge stays put.
+        assertEquals(adView.getHeight() / 4f, adView.getTranslationY(), 1f);
 
         adSdk.hideBanner();
         idle();
@@ -324,16 +331,20 @@ public class AdManagerTest {
         GameEngineHelper.setGameActivity(gameActivity);
         adSdk.initAd(AdType.RewardVideoAd, activity, "reward");
         adSdk.initAd(AdType.FullScreenVideoAd, activity, "full");
-        idle();
+        // Shown while loading, then the load fails: each listener hears of it once.
+        adSdk.showRewardVideoAd(activity, "reward", rewardListener);
+        adSdk.showFullScreenVideoAd(activity, "full", fullScreenListener);
         BaseRewardVideoAd reward = adSdk.mRewardVideoAd;
         BaseFullScreenVideoAd fullScreen = adSdk.mFullScreenVideoAd;
         ((OppoRewardVideoAd) reward).onAdFailed(1002, "timeout");
         ((OppoFullScreenVideoAd) fullScreen).onAdFailed(1002, "timeout");
+        assertEquals(Arrays.asList("error 1002:timeout", "close 0"), heard);
 
         // Destroyed: the failed ads no longer show in their activity.
         adSdk.showRewardVideoAd(activity, "reward", rewardListener);
         adSdk.showFullScreenVideoAd(activity, "full", fullScreenListener);
-        assertEquals(Arrays.asList("error oppo reward video ad show error : show activity is not init activity.", "close 0"), heard);
+        assertEquals(Arrays.asList("error 1002:timeout", "close 0",
+                "error oppo reward video ad show error : show activity is not init activity.", "close 0"), heard);
 
         idleFor(9);
         assertSame(reward, adSdk.mRewardVideoAd);
@@ -345,6 +356,15 @@ public class AdManagerTest {
         adSdk.showFullScreenVideoAd(gameActivity, "app-FullScreenVideoAd", fullScreenListener);
         idle();
         assertEquals(Arrays.asList("show", "close true true 0  0", "close 0"), heard);
+
+        // A failure that gives only a message is retried the same way.
+        reward = adSdk.mRewardVideoAd;
+        fullScreen = adSdk.mFullScreenVideoAd;
+        ((OppoRewardVideoAd) reward).onAdFailed("no ad");
+        ((OppoFullScreenVideoAd) fullScreen).onAdFailed("no ad");
+        idleFor(10);
+        assertNotSame(reward, adSdk.mRewardVideoAd);
+        assertNotSame(fullScreen, adSdk.mFullScreenVideoAd);
     }
 
     @Test
