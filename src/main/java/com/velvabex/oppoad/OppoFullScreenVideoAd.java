@@ -72,7 +72,7 @@ public class OppoFullScreenVideoAd extends BaseFullScreenVideoAd implements IInt
 
     @Override
     public void onAdFailed(int code, String message) {
-        if (adListener != null && code == 1003) {
+        if (adListener != null) {
             adListener.onClose(0);
         }
         // Code 1003 switches to the next ad at once. Other errors destroy this ad and retry after
@@ -80,9 +80,6 @@ public class OppoFullScreenVideoAd extends BaseFullScreenVideoAd implements IInt
         if (code==1003) {
             AdManager.getInstance().initNextAd(AdType.FullScreenVideoAd, this.mActivity);
         } else {
-            if (adListener != null) {
-                adListener.onClose(0);
-            }
             destroy();
             // Posted to the main looper, with no activity passed.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
