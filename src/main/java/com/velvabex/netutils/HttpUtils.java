@@ -1,6 +1,7 @@
 package com.velvabex.netutils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
@@ -33,8 +34,7 @@ public class HttpUtils {
      * requestQueue is used here without a null check, so NetUtils.init must already have run.
      */
     public static void httpGet(String url, Map<String, String> headers, HttpListener httpListener) {
-        // method 0 is GET
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
                     // The listener is optional; when it is null the response is dropped.
                     if (httpListener != null) {
@@ -57,14 +57,14 @@ public class HttpUtils {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Caller headers are copied after Content-Type is set, so they can override it.
-                Map<String, String> headers2 = new HashMap<>(super.getHeaders());
-                headers2.put("Content-Type", "application/json");
+                Map<String, String> requestHeaders = new HashMap<>(super.getHeaders());
+                requestHeaders.put("Content-Type", "application/json");
                 if (headers != null) {
                     for (String key : headers.keySet()) {
-                        headers2.put(key, headers.get(key));
+                        requestHeaders.put(key, headers.get(key));
                     }
                 }
-                return headers2;
+                return requestHeaders;
             }
         };
         NetUtils.requestQueue.add(jsonObjectRequest);
@@ -86,8 +86,7 @@ public class HttpUtils {
         if (NetUtils.requestQueue == null) {
             return;
         }
-        // method 1 is POST
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, contentBody,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, contentBody,
                 response -> {
                     if (httpListener != null) {
                         httpListener.onSuccess(response);
@@ -106,14 +105,14 @@ public class HttpUtils {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers2 = new HashMap<>(super.getHeaders());
-                headers2.put("Content-Type", "application/json");
+                Map<String, String> requestHeaders = new HashMap<>(super.getHeaders());
+                requestHeaders.put("Content-Type", "application/json");
                 if (headers != null) {
                     for (String key : headers.keySet()) {
-                        headers2.put(key, headers.get(key));
+                        requestHeaders.put(key, headers.get(key));
                     }
                 }
-                return headers2;
+                return requestHeaders;
             }
         };
         NetUtils.requestQueue.add(jsonObjectRequest);
