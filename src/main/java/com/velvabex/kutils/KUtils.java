@@ -3,8 +3,6 @@ package com.velvabex.kutils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.gson.Gson;
-
 import com.velvabex.kutils.model.EventModel;
 import com.velvabex.logutils.KLog;
 import com.velvabex.netutils.HttpUtils;
@@ -27,12 +25,11 @@ public class KUtils {
     }
 
     /**
-     * The value passed as dip is in pixels, and the result is in dp. For example, 300 px at
-     * density 3 gives 100 + 0.5, which becomes 100.
+     * Converts px to dp. For example, 300 px at density 3 gives 100 + 0.5, which becomes 100.
      */
-    public static int px2dip(Context context, float dip) {
+    public static int px2dip(Context context, float px) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dip / scale + 0.5f);
+        return (int) (px / scale + 0.5f);
     }
 
     /**
@@ -67,7 +64,6 @@ public class KUtils {
             contentBody.put("uuid", KConfig.getString("OpenId", ""));
             contentBody.put("channel", KConfig.getString("Channel", ""));
             JSONArray jsonArray = new JSONArray();
-            new Gson();
             for (EventModel eventModel : list) {
                 JSONObject object = new JSONObject();
                 try {
@@ -87,12 +83,12 @@ public class KUtils {
         HttpUtils.httpPostWithAppid("https://log.events-collector.example/collect/pushEvents", contentBody, new HttpUtils.HttpListener() {
             @Override
             public void onSuccess(JSONObject object) {
-                KLog.d("KUtils", "sent log " + object.toString(), new Object[0]);
+                KLog.d("KUtils", "sent log " + object.toString());
             }
 
             @Override
             public void onFail(JSONObject object) {
-                KLog.d("KUtils", "sent log " + object.toString(), new Object[0]);
+                KLog.d("KUtils", "sent log " + object.toString());
             }
         });
     }
