@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.ArrayMap;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.InitParams;
@@ -125,9 +126,9 @@ public class OppoAdSdk extends BaseAdSdk {
             case NativeAd:
                 if (nativeContainer == null) {
                     nativeContainer = new FrameLayout(activity);
-                    // -1 is MATCH_PARENT. The container is created once and reused for every
-                    // native ad.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    // The container is created once and reused for every native ad.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER | Gravity.BOTTOM;
                     nativeContainer.setLayoutParams(params);
                     activity.addContentView(nativeContainer, params);

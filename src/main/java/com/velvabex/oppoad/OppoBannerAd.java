@@ -3,6 +3,7 @@ package com.velvabex.oppoad;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.ad.BannerAd;
@@ -37,8 +38,9 @@ public class OppoBannerAd extends BaseBannerAd implements IBannerAdListener {
         // banner stays hidden until show.
         activity.runOnUiThread(() -> {
             mAdContainer = new FrameLayout(activity);
-            // -2 is WRAP_CONTENT, so the container is only as tall as the banner.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            // The container wraps its content, so it is only as tall as the banner.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER | Gravity.BOTTOM;
             mAdContainer.setLayoutParams(params);
             activity.addContentView(mAdContainer, params);
@@ -51,9 +53,10 @@ public class OppoBannerAd extends BaseBannerAd implements IBannerAdListener {
             if (mAdView != null) {
                 //将banner广告视图添加到需要显示的位置
 
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER | Gravity.BOTTOM;
-                mAdContainer.addView(mAdView, params1);
+                mAdContainer.addView(mAdView, adViewParams);
             } else {
                 KLog.d(this, "OPPO banner ad view is null");
             }
