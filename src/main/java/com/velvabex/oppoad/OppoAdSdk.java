@@ -20,7 +20,6 @@ import com.velvabex.gameenginehelper.GameEngineHelper;
 import com.velvabex.logutils.KLog;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -37,11 +36,11 @@ public class OppoAdSdk extends BaseAdSdk {
     private String nativeAdPosId;
     private FrameLayout nativeContainer;
 
-    public OppoAdSdk(Application application, AppAdInfo appAdInfo, boolean testModel) {
+    public OppoAdSdk(Application application, AppAdInfo appAdInfo, boolean testMode) {
         this.adInfo = appAdInfo;
-        // testModel switches the SDK to debug mode.
+        // testMode switches the SDK to debug mode.
         InitParams initParams = new InitParams.Builder()
-                .setDebug(testModel).build();
+                .setDebug(testMode).build();
         MobAdManager.getInstance().init(application, adInfo.appId, initParams);
         KLog.d(this, "Oppo ad sdk init with appid : %s . version code : %d  version name : %s", adInfo.appId, MobAdManager.getInstance().getSdkVerCode(), MobAdManager.getInstance().getSdkVerName());
     }
@@ -65,8 +64,7 @@ public class OppoAdSdk extends BaseAdSdk {
     public void destroyNativeAd(String id) {
         // Unknown ids are ignored here, unlike the report methods.
         if (nativeAds.containsKey(id)) {
-            OppoNativeAd nativeAd = nativeAds.remove(id);
-            Objects.requireNonNull(nativeAd).destroy();
+            nativeAds.remove(id).destroy();
         }
     }
 
@@ -88,40 +86,40 @@ public class OppoAdSdk extends BaseAdSdk {
                     this.mRewardVideoAd.destroy();
                     this.mRewardVideoAd = null;
                 }
-                ad = new OppoRewardVideoAd();
-                this.mRewardVideoAd = (OppoRewardVideoAd) ad;
+                this.mRewardVideoAd = new OppoRewardVideoAd();
+                ad = this.mRewardVideoAd;
                 break;
             case SplashAd:
                 if (this.mSplashAd != null) {
                     this.mSplashAd.destroy();
                     this.mSplashAd = null;
                 }
-                ad = new OppoSplashAd();
-                this.mSplashAd = (OppoSplashAd) ad;
+                this.mSplashAd = new OppoSplashAd();
+                ad = this.mSplashAd;
                 break;
             case FullScreenVideoAd:
                 if (this.mFullScreenVideoAd != null) {
                     this.mFullScreenVideoAd.destroy();
                     this.mFullScreenVideoAd = null;
                 }
-                ad = new OppoFullScreenVideoAd();
-                this.mFullScreenVideoAd = (OppoFullScreenVideoAd) ad;
+                this.mFullScreenVideoAd = new OppoFullScreenVideoAd();
+                ad = this.mFullScreenVideoAd;
                 break;
             case BannerAd:
                 if (this.mBannerAd != null) {
                     this.mBannerAd.destroy();
                     this.mBannerAd = null;
                 }
-                ad = new OppoBannerAd();
-                this.mBannerAd = (OppoBannerAd) ad;
+                this.mBannerAd = new OppoBannerAd();
+                ad = this.mBannerAd;
                 break;
             case InterstitialAd:
                 if (this.mInterstitialAd != null) {
                     this.mInterstitialAd.destroy();
                     this.mInterstitialAd = null;
                 }
-                ad = new OppoInterstitialAd();
-                this.mInterstitialAd = (OppoInterstitialAd) ad;
+                this.mInterstitialAd = new OppoInterstitialAd();
+                ad = this.mInterstitialAd;
                 break;
             case NativeAd:
                 if (nativeContainer == null) {
@@ -145,9 +143,8 @@ public class OppoAdSdk extends BaseAdSdk {
     public void invokeCustomMethod(String action, JSONObject params, BaseAdSdk.CustomListener listener) {
         switch (action) {
             case "createNativeAd":
-                createNativeAd(GameEngineHelper.getGameActivity(), id -> {
-                    // The loaded JSONObject is what gets passed to onSuccess.
-                    listener.onSuccess(id);
+                createNativeAd(GameEngineHelper.getGameActivity(), message -> {
+                    listener.onSuccess(message);
                 });
                 break;
             case "destroyNativeAd":
