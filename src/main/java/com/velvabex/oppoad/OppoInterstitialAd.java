@@ -27,8 +27,6 @@ public class OppoInterstitialAd extends BaseInterstitialAd implements IInterstit
     @Override
     public void init(Activity activity, String id) {
         mActivity = activity;
-        adPosId =  id;
-
         // Destroy the previous SDK ad before re-initialising, so only one instance is bound to
         // this listener.
         if (mAd != null) {

@@ -113,8 +113,7 @@ public class OppoNativeAd extends BaseNativeAd implements INativeAdListener {
             // A new ad clears the show flag, so clicks count only after reportShow succeeds for
             // this ad.
             isShowned = false;
-            INativeAdData adData = list.get(0);
-            this.adData = adData;
+            adData = list.get(0);
             KLog.d(this, "原生广告信息：%s", adData.getTitle());
 
             List<INativeAdFile> images = adData.getImgFiles();

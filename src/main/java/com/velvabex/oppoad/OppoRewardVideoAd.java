@@ -76,7 +76,7 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     }
 
     @Override
-    public void onAdClick(long l) {
+    public void onAdClick(long time) {
         KLog.d(this, "reward video ad on click.");
     }
 
@@ -140,8 +140,8 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     }
 
     @Override
-    public void onVideoPlayClose(long l) {
-        KLog.d(this, "reward video ad on video play close %d.", l);
+    public void onVideoPlayClose(long time) {
+        KLog.d(this, "reward video ad on video play close %d.", time);
         if (adListener != null) {
             adListener.onClose(shown, gotReward, 0, "", 0);
         }

@@ -64,12 +64,12 @@ public class OppoSplashAd extends BaseSplashAd implements ISplashAdListener {
     }
 
     @Override
-    public void onAdShow(String s) {
-        KLog.d(this, "splash ad on show. msg:%s", s);
+    public void onAdShow(String msg) {
+        KLog.d(this, "splash ad on show. msg:%s", msg);
     }
 
     @Override
-    public void show(String s, Activity activity, AdListener listener) {
+    public void show(String requestId, Activity activity, AdListener listener) {
         adListener = listener;
         mActivity = activity;
         
@@ -78,7 +78,7 @@ public class OppoSplashAd extends BaseSplashAd implements ISplashAdListener {
             // value, default empty. Building SplashAd starts the request with this object as the
             // listener.
             SplashAdParams splashAdParams = new SplashAdParams.Builder().setFetchTimeout(3000L).setTitle(KConfig.getString("AppName", "")).setDesc(KConfig.getString("AppName", "")).build();
-            mAd = new SplashAd(activity, s, this, splashAdParams);
+            mAd = new SplashAd(activity, requestId, this, splashAdParams);
         } catch (Exception e) {
             // A construction error also closes the splash. This call requires a non-null listener.
             KLog.d(this, "splash init error %s", e);
