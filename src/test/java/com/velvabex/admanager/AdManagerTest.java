@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Each ad type's job through OppoAdSdk, set up as the app sets it up.
+ * Each ad type's load, show and close through OppoAdSdk, set up as the app sets it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
