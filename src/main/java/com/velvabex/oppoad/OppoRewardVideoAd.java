@@ -84,14 +84,13 @@ public class OppoRewardVideoAd extends BaseRewardVideoAd implements IRewardVideo
     public void onAdFailed(int code, String msg) {
         KLog.d(this, "reward video ad on fail %d %s.", code, msg);
 
-        if (adListener != null && code == 1003) {
-            adListener.onError("");
-        }
-
         // On code 1003 this instance stays alive, and the manager moves to the next reward source
         // with the current activity. Any other code destroys this instance and asks the manager
         // again after the retry delay.
         if (code == 1003) {
+            if (adListener != null) {
+                adListener.onError("");
+            }
             //无填充时请求下一个广告
             AdManager.getInstance().initNextAd(AdType.RewardVideoAd, mActivity);
         } else {
