@@ -15,7 +15,8 @@ public class SplashAd extends StandInAd {
         TextView view = new TextView(activity);
         view.setText(params.title + "\n" + params.desc);
         handler.post(() -> {
-            activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdShow();
         });
         handler.postDelayed(() -> {
